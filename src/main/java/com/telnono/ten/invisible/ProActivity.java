@@ -3,7 +3,9 @@ package com.telnono.ten.invisible;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -54,7 +56,7 @@ public class ProActivity extends Activity {
         //recupero l'indirizzo 
         String indirizzo =  getResources().getString(R.string.indirizzo);
         //instazio il componente che rappresenta il browser nella mia activity
-        WebView sito = (WebView) findViewById(R.id.sito);
+        sito = (WebView) findViewById(R.id.sito);
         //recupero la classe per settare le informazioni sulla webview
        	WebSettings sitoSettings = sito.getSettings();
        	//setto javascript a true
@@ -72,10 +74,16 @@ public class ProActivity extends Activity {
    	    mp = MediaPlayer.create(getApplicationContext(), R.raw.test);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
 	 @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean valore;
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && sito.canGoBack()) {
     		//recupero l'oggetto per effettuare la navigazione
         	WebView sito = (WebView) findViewById(R.id.sito);
     		sito.goBack();
@@ -89,6 +97,7 @@ public class ProActivity extends Activity {
 	public void crea_alert(String titolo, String messaggio, String callback )
 	{
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        adb.setTitle(titolo);
         adb.setMessage(messaggio);
         
         adb.setPositiveButton("Ok", null);
@@ -108,12 +117,15 @@ public class ProActivity extends Activity {
 	{
 		/*
 		Questo metodo viene utilizzato per evitare che i link utilizzati dall'applicazione vengono aperti su un browser
-		esterno al proprio: vengono caricati nella stessa webview.
+		esterno al proprio: vengono caricati nella stessa webview, se sono del sito; gli altri vanno al browser.
 		*/
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url){
 			//carico l'url nella webview
-			view.loadUrl(url);
+			if (url.startsWith(getString(R.string.indirizzo)))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 		@Override

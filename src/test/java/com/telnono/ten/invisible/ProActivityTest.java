@@ -63,10 +63,13 @@ public class ProActivityTest {
 	}
 
 	@Test
-	public void linksLoadInTheSameWebView() {
+	public void siteLinksLoadInTheWebViewOthersInTheBrowser() {
 		WebViewClient client = shadowOf(sito).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(sito, "http://localhost:8080/next"));
 		assertEquals("http://localhost:8080/next", shadowOf(sito).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(sito, "http://example.com/"));
+		assertEquals("http://localhost:8080/next", shadowOf(sito).getLastLoadedUrl());
+		assertEquals("http://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -77,6 +80,10 @@ public class ProActivityTest {
 		assertFalse(activity.isFinishing());
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		assertEquals(1, shadowOf(sito).getGoBackInvocations());
+		shadowOf(sito).setCanGoBack(false);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
