@@ -56,7 +56,7 @@ public class ProActivity extends Activity {
         //recupero l'indirizzo 
         String indirizzo =  getResources().getString(R.string.indirizzo);
         //instazio il componente che rappresenta il browser nella mia activity
-        sito = (WebView) findViewById(R.id.sito);
+        sito = findViewById(R.id.sito);
         //recupero la classe per settare le informazioni sulla webview
        	WebSettings sitoSettings = sito.getSettings();
        	//setto javascript a true

@@ -37,7 +37,7 @@ public class ProActivityTest {
 		// Robolectric's player decodes nothing: it is told that every source is playable
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		activity = Robolectric.buildActivity(ProActivity.class).setup().get();
-		sito = (WebView) activity.findViewById(R.id.sito);
+		sito = activity.findViewById(R.id.sito);
 	}
 
 	private ProActivity.JavaScriptInterface demo() {
