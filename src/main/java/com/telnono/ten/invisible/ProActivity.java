@@ -84,8 +84,6 @@ public class ProActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean valore;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && sito.canGoBack()) {
-    		//recupero l'oggetto per effettuare la navigazione
-        	WebView sito = (WebView) findViewById(R.id.sito);
     		sito.goBack();
         	valore=true;			
 		}
